@@ -1,0 +1,26 @@
+package com.evreno.report.xmlParser;
+
+import java.util.Comparator;
+import java.util.TreeMap;
+
+public class TestCaseTimeComparators implements Comparator<Object> 
+{  
+    TreeMap<String, ReportTestCase> base ;
+    final boolean order;
+    
+    public TestCaseTimeComparators(TreeMap<String, ReportTestCase> base, boolean order) 
+    {  
+        this.base = base;
+        this.order = order;
+    }  
+    // Note: this comparator imposes orderings that are inconsistent with equals.   
+    public int compare(Object a, Object b)
+    {  
+        if (base.get(a).TimeStamp < base.get(b).TimeStamp) 
+        {  
+            return order ? -1 : 1;  
+        } else {  
+            return order ? 1: -1;  
+        }  
+    }
+}
