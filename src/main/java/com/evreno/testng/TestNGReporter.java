@@ -21,6 +21,7 @@ public class TestNGReporter {
         .currentTimeMillis();
 
     public static void print(String output) {
+        Reporter.log(output, true);
     }
 
     public static void printError(String output) {
@@ -177,7 +178,7 @@ public class TestNGReporter {
         try {
             // group 2 holds the declaring class name taken from the method signature
             Pattern potpatt = Pattern.compile(
-                "(.*)(com\\.ventyx.*)(\\..*\\(.*\\))"
+                "(.*)(com\\.evreno.*)(\\..*\\(.*\\))"
                 );
             Matcher potMatter = potpatt.matcher(method.toString());
             String potPakageName = "";
