@@ -98,7 +98,7 @@ public abstract class AbstractGuicedTestNGTest
 	@AfterClass(alwaysRun = true)
 	protected void afterClassMethod() 
 	{
-		if (currentTestResult.getMethod() != failedMethod) 
+		if (currentTestResult != null && currentTestResult.getMethod() != failedMethod) 
 		{
 			TestNGReporter.captureScreenshot(currentTestResult, antRunner.getMFUIV2());
 		}

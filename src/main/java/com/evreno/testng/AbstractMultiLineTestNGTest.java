@@ -14,7 +14,6 @@ import java.util.Vector;
 
 import org.testng.Assert;
 import org.testng.annotations.BeforeClass;
-import org.testng.annotations.BeforeTest;
 import org.testng.annotations.DataProvider;
 import org.testng.annotations.Test;
 
@@ -27,7 +26,7 @@ public abstract class AbstractMultiLineTestNGTest extends AntRunner
 		this.runner = runner;
 	}
 
-	@BeforeTest
+	@BeforeClass
 	public void onSetUp() throws Exception 
 	{
 		setUp("", false, null);

@@ -4,10 +4,12 @@ import com.evreno.example.WorkOrderExample;
 import com.evreno.testng.fixtures.FailingFixture;
 import com.evreno.testng.fixtures.MultiLineCsvFixture;
 import com.evreno.testng.fixtures.MultiLineShortRowFixture;
+import com.evreno.testng.fixtures.NoTestRunsFixture;
 import com.evreno.testng.fixtures.SessionsFixture;
 import com.evreno.testng.fixtures.SimpleCsvFixture;
 import com.evreno.testng.fixtures.SimpleShortRowFixture;
 import com.evreno.testng.fixtures.UnknownKeyFixture;
+import com.mincom.ellipse.rc.api.runner.AntRunner;
 import com.thoughtworks.selenium.SeleniumException;
 
 import java.io.File;
@@ -32,7 +34,7 @@ public class BaseClassesTest
 {
 	private static final String OUTPUT = "target/fixtures";
 
-	/** One TestNG run of the classes; results by "SimpleClassName.method". */
+	/** One TestNG run of the classes; results (and configuration failures) by "SimpleClassName.method". */
 	private static Map<String, ITestResult> run(Class<?>... classes)
 	{
 		TestNG testng = new TestNG(false);
@@ -42,7 +44,7 @@ public class BaseClassesTest
 		testng.addListener((ITestNGListener) listener);
 		testng.run();
 		Map<String, ITestResult> results = new HashMap<String, ITestResult>();
-		for (List<ITestResult> list : Arrays.asList(listener.getPassedTests(), listener.getFailedTests(), listener.getSkippedTests()))
+		for (List<ITestResult> list : Arrays.asList(listener.getPassedTests(), listener.getFailedTests(), listener.getSkippedTests(), listener.getConfigurationFailures()))
 			for (ITestResult result : list)
 				results.put(result.getTestClass().getRealClass().getSimpleName() + "." + result.getName(), result);
 		return results;
@@ -94,8 +96,11 @@ public class BaseClassesTest
 	@Test
 	public void screenshotsOfFailureCaptureAndEndOfClassGoUnderTheClassFolder()
 	{
-		Map<String, ITestResult> results = run(FailingFixture.class);
+		Map<String, ITestResult> results = run(FailingFixture.class, NoTestRunsFixture.class);
 		Assert.assertEquals(results.get("FailingFixture.failing").getStatus(), ITestResult.FAILURE);
+		// a CSV row without a value lets no test run: the after-class hook still ends without error
+		Assert.assertEquals(results.get("NoTestRunsFixture._initCSV").getStatus(), ITestResult.SKIP);
+		Assert.assertNull(results.get("NoTestRunsFixture.afterClassMethod"));
 		String folder = "pot/" + new SimpleDateFormat("yyyy_MMM_dd").format(new Date()) + "/" + FailingFixture.class.getName() + "/";
 		List<String> shots = new ArrayList<String>();
 		for (String line : Reporter.getOutput())
@@ -125,6 +130,9 @@ public class BaseClassesTest
 	{
 		Map<String, ITestResult> results = run(SimpleCsvFixture.class, SimpleShortRowFixture.class);
 		assertPassed(results.get("SimpleCsvFixture._initCSV"));
+		// each class has its own runner to use, though the second one runs after the first is torn down
+		assertPassed(results.get("SimpleCsvFixture.usesUi"));
+		assertPassed(results.get("SimpleShortRowFixture.usesUi"));
 		Assert.assertEquals(((AbstractSimpleTestNGTest) results.get("SimpleCsvFixture._initCSV").getInstance()).data.get("district"), "CORP");
 		ITestResult shortRow = results.get("SimpleShortRowFixture._initCSV");
 		Assert.assertNotEquals(shortRow.getStatus(), ITestResult.SUCCESS);
@@ -136,6 +144,9 @@ public class BaseClassesTest
 	{
 		Map<String, ITestResult> results = run(MultiLineCsvFixture.class, MultiLineShortRowFixture.class);
 		assertPassed(results.get("MultiLineCsvFixture._initCSV"));
+		// each class has its own runner set up
+		for (String fixture : new String[] { "MultiLineCsvFixture", "MultiLineShortRowFixture" })
+			((AntRunner) results.get(fixture + "._initCSV").getInstance()).getMFUIV2().getHome();
 		Map<String, String[]> data = ((AbstractMultiLineTestNGTest) results.get("MultiLineCsvFixture._initCSV").getInstance()).data;
 		Assert.assertEquals(data.get("workOrder"), new String[] { "WO-1", "WO-2" });
 		Assert.assertEquals(data.get("district"), new String[] { "CORP", "NORTH" });

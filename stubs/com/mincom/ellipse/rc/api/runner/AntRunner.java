@@ -6,7 +6,7 @@ import com.mincom.ellipse.rc.apiv2.MFUIV2;
 public class AntRunner implements Runner
 {
 	private TestLoginCredentials credentials;
-	private MFUIV2 mfuiv2 = new MFUIV2();
+	private MFUIV2 mfuiv2;
 
 	public void setCredentialOverrides(TestLoginCredentials credentials)
 	{
