@@ -17,7 +17,7 @@ import org.testng.Reporter;
 
 public class TestNGReporter {
 
-    static Long uniqueFCT = System
+    static Long lastUniqueId = System
         .currentTimeMillis();
 
     public static void print(String output) {
@@ -29,8 +29,8 @@ public class TestNGReporter {
     }
 
     public static synchronized String getUniqueId() {
-        uniqueFCT = uniqueFCT + 1;
-        return uniqueFCT.toString();
+        lastUniqueId = lastUniqueId + 1;
+        return lastUniqueId.toString();
     }
 
     public static void captureScreenshot(ITestResult result, MFUIV2 ui) {
@@ -114,7 +114,6 @@ public class TestNGReporter {
         if (subPaths.length == 0) {
             return "";
         }
-        String result = "";
         File file = new File(subPaths[0]);
         for (int i = 1; i < subPaths.length; i++) {
             file = new File(
@@ -122,11 +121,10 @@ public class TestNGReporter {
                     subPaths[i]
             );
         }
-        result = file.getPath();
-        return result;
+        return file.getPath();
     }
 
-    private static String getPOTtBaseDir(String dirParent, String dirPOT) {
+    private static String getPOTBaseDir(String dirParent, String dirPOT) {
         try {
             Date date = new Date();
             DateFormat df = new SimpleDateFormat("yyyy_MMM_dd");
@@ -142,7 +140,7 @@ public class TestNGReporter {
     private static String getPOTDir(ITestResult result, String dirPOT) {
         try {
             String dirPOTBase = combinePaths(
-                getPOTtBaseDir(
+                getPOTBaseDir(
                     getParentDir(
                             result.getTestContext().getOutputDirectory()
                     ), dirPOT
@@ -177,20 +175,20 @@ public class TestNGReporter {
         ) {
         try {
             // group 2 holds the declaring class name taken from the method signature
-            Pattern potpatt = Pattern.compile(
+            Pattern potPattern = Pattern.compile(
                 "(.*)(com\\.evreno.*)(\\..*\\(.*\\))"
                 );
-            Matcher potMatter = potpatt.matcher(method.toString());
-            String potPakageName = "";
-            if (potMatter.find()) {
-                potPakageName = potMatter.group(2);
+            Matcher potMatcher = potPattern.matcher(method.toString());
+            String potClassName = "";
+            if (potMatcher.find()) {
+                potClassName = potMatcher.group(2);
             }
             String dirPOTBase = combinePaths(
-                getPOTtBaseDir(
+                getPOTBaseDir(
                     getParentDir(
                             context.getOutputDirectory()
                     ), dirPOT
-                    ), potPakageName
+                    ), potClassName
                 );
             File file = new File(dirPOTBase);
             Integer ret = 1;
