@@ -14,7 +14,7 @@ public class ReportGroup
 	public int Total, Pass, Fail, IsNew;
 	public boolean Rpt;
 
-	public TreeMap<String, ReportSuite> Suites = new TreeMap<String, ReportSuite>();;
+	public TreeMap<String, ReportSuite> Suites = new TreeMap<String, ReportSuite>();
 
 	public ReportGroup()
 	{
@@ -26,8 +26,6 @@ public class ReportGroup
 		FinishedAt = "";
 		Duration = 0;
 		GridDuration = 0;
-
-		TimeStamp = 0;
 
 		Total = 0;
 		Pass = 0;

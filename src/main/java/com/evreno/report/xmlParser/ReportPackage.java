@@ -16,7 +16,7 @@ public class ReportPackage
 
 	public boolean Rpt;
 
-	public TreeMap<String, ReportGroup> Groups = new TreeMap<String, ReportGroup>();;
+	public TreeMap<String, ReportGroup> Groups = new TreeMap<String, ReportGroup>();
 
 	public ReportPackage()
 	{

@@ -100,10 +100,9 @@ public class ReportSuite
 	
 	public TreeMap<String,ReportTestCase> SortedTestCases(boolean order)
 	{
-		TestCaseTimeComparators bvc = new TestCaseTimeComparators(TestCases, order);
-		TreeMap<String,ReportTestCase> sorted_map = new TreeMap<String,ReportTestCase>(bvc);
+		TestCaseTimeComparators comparator = new TestCaseTimeComparators(TestCases, order);
+		TreeMap<String,ReportTestCase> sorted_map = new TreeMap<String,ReportTestCase>(comparator);
 		sorted_map.putAll(TestCases);
-		TreeMap<String,ReportTestCase>  out = null;
 		return sorted_map;
 	}
 	
