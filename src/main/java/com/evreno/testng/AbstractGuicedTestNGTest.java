@@ -345,7 +345,7 @@ public abstract class AbstractGuicedTestNGTest
 
 			try
 			{
-				for(String[] nextLine:new CSVReader(reader).readAll()) //readAll all rows
+				for(String[] nextLine:new CSVReader(reader).readAll()) //read all rows
 				{
 					if (firstRow) //header row is skipped
 					{
